@@ -1,0 +1,19 @@
+package com.zenrolor.wxapi;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.theweflex.react.WeChatModule;
+
+public class WXPayEntryActivity extends Activity {
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+
+    // Pass the WeChat pay callback intent to the module, then close
+    WeChatModule.handleIntent(getIntent());
+
+    // This activity only passes the pay result on and never stays visible.
+    finish();
+  }
+}
