@@ -1,0 +1,20 @@
+// Stand-in for Alipay's payment SDK (a billing service, not rebuilt here): every payment comes
+// back unpaid, as Alipay answers when the user cancels.
+package com.alipay.sdk.app;
+
+import android.app.Activity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class PayTask {
+  public PayTask(Activity activity) {}
+
+  public Map<String, String> payV2(String orderInfo, boolean showLoading) {
+    Map<String, String> result = new HashMap<>();
+    result.put("resultStatus", "6001");
+    result.put("memo", "用户中途取消");
+    result.put("result", "");
+    return result;
+  }
+}

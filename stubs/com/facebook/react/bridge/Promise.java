@@ -1,0 +1,6 @@
+// Stand-in for React Native's bridge Promise: the host hands one in for each JavaScript call.
+package com.facebook.react.bridge;
+
+public interface Promise {
+  void resolve(Object value);
+}
