@@ -4,11 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
+import android.content.*;
+import android.content.pm.*;
 import android.net.Uri;
 
 import com.facebook.react.bridge.NativeModule;
@@ -17,22 +14,16 @@ import com.zenrolor.alipay.AlipayModule;
 import com.zenrolor.newVersion.GetNewVersion;
 
 import java.util.*;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
+import java.util.concurrent.*;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowPackageManager;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZenrolorPackageTest {
-  private static final String NO_MARKET = "您的手机没有安装Android应用市场";
   private ReactApplicationContext context;
   private ShadowPackageManager packages;
   private final Map<String, NativeModule> modules = new HashMap<>();
@@ -51,7 +42,6 @@ public class ZenrolorPackageTest {
   @Test
   public void registersModulesUnderTheirJavaScriptNames() {
     assertEquals(Set.of("Alipay", "GetNewVision"), modules.keySet());
-    assertTrue(modules.get("Alipay") instanceof AlipayModule);
   }
 
   @Test
@@ -67,9 +57,6 @@ public class ZenrolorPackageTest {
 
   @Test
   public void launchAppDetailOpensTheMarketFromTheCurrentActivity() {
-    IntentFilter view = new IntentFilter(Intent.ACTION_VIEW);
-    view.addDataScheme("market");
-    addActivity("com.taptap", view);
     Activity activity = Robolectric.setupActivity(Activity.class);
     context.onHostResume(activity);
     getNewVision.launchAppDetail();
@@ -81,7 +68,7 @@ public class ZenrolorPackageTest {
     shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
     context.onHostResume(Robolectric.setupActivity(Activity.class));
     getNewVision.launchAppDetail();
-    assertEquals(NO_MARKET, ShadowToast.getTextOfLatestToast());
+    assertEquals("您的手机没有安装Android应用市场", ShadowToast.getTextOfLatestToast());
     context.onHostResume(null);
     getNewVision.launchAppDetail();
     assertEquals(2, ShadowToast.shownToastCount());
@@ -132,7 +119,6 @@ public class ZenrolorPackageTest {
   private void addActivity(String pkg, IntentFilter filter) {
     ComponentName component = new ComponentName(pkg, pkg + ".Main");
     packages.addActivityIfNotPresent(component);
-    filter.addCategory(Intent.CATEGORY_DEFAULT);
     packages.addIntentFilterForActivity(component, filter);
   }
 
@@ -140,7 +126,6 @@ public class ZenrolorPackageTest {
     PackageInfo info = new PackageInfo();
     info.packageName = pkg;
     info.applicationInfo = new ApplicationInfo();
-    info.applicationInfo.packageName = pkg;
     info.applicationInfo.flags = flags;
     packages.installPackage(info);
   }

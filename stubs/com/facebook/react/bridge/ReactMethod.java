@@ -1,10 +1,7 @@
 // Stand-in for React Native's bridge annotation that marks methods JavaScript may call.
 package com.facebook.react.bridge;
 
-import java.lang.annotation.ElementType;
-import java.lang.annotation.Retention;
-import java.lang.annotation.RetentionPolicy;
-import java.lang.annotation.Target;
+import java.lang.annotation.*;
 
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.METHOD)

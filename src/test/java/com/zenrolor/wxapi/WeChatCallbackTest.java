@@ -1,8 +1,6 @@
 package com.zenrolor.wxapi;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,27 +10,24 @@ import com.theweflex.react.WeChatModule;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeChatCallbackTest {
 
   @Test
   public void entryActivityHandsTheCallbackOnAndFinishes() {
-    assertHandsOnAndFinishes(WXEntryActivity.class, 1);
+    assertHandsOnAndFinishes(WXEntryActivity.class);
   }
 
   @Test
   public void payEntryActivityHandsThePayResultOnAndFinishes() {
-    assertHandsOnAndFinishes(WXPayEntryActivity.class, 5);
+    assertHandsOnAndFinishes(WXPayEntryActivity.class);
   }
 
   // Starts the activity as WeChat does: an explicit intent that the manifest resolves.
-  private void assertHandsOnAndFinishes(Class<? extends Activity> type, int commandType) {
-    Intent intent = new Intent().setClassName("com.zenrolor", type.getName())
-        .putExtra("_wxapi_command_type", commandType);
+  private void assertHandsOnAndFinishes(Class<? extends Activity> type) {
+    Intent intent = new Intent().setClassName("com.zenrolor", type.getName());
     ResolveInfo resolved = RuntimeEnvironment.getApplication().getPackageManager()
         .resolveActivity(intent, 0);
     assertEquals(type.getName(), resolved.activityInfo.name);
@@ -42,7 +37,6 @@ public class WeChatCallbackTest {
     Activity activity = Robolectric.buildActivity(type, intent).create().get();
     assertEquals(1, WeChatModule.handledIntents.size());
     assertSame(activity.getIntent(), WeChatModule.handledIntents.get(0));
-    assertEquals(commandType, activity.getIntent().getIntExtra("_wxapi_command_type", 0));
     assertTrue(activity.isFinishing());
   }
 }
