@@ -99,13 +99,13 @@ public class ZenrolorPackageTest {
   }
 
   @Test
-  public void toAppDetilStartsFromTheApplicationContext() {
+  public void toAppDetailStartsFromTheApplicationContext() {
     ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-    getNewVision.toAppDetil("", "com.taptap");
+    getNewVision.toAppDetail("", "com.taptap");
     assertNull(app.getNextStartedActivity());
-    getNewVision.toAppDetil("com.mind_map_app", "com.taptap");
+    getNewVision.toAppDetail("com.mind_map_app", "com.taptap");
     assertMarketIntent(app.getNextStartedActivity(), "com.mind_map_app", "com.taptap");
-    getNewVision.toAppDetil("com.mind_map_app", null);
+    getNewVision.toAppDetail("com.mind_map_app", null);
     assertMarketIntent(app.getNextStartedActivity(), "com.mind_map_app", null);
   }
 

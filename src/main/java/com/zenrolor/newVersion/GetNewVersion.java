@@ -143,7 +143,7 @@ public class GetNewVersion extends ReactContextBaseJavaModule {
     /**
      * 跳转应用市场
      */
-    public void toAppDetil(String pkg, String pkgMarket) {
+    public void toAppDetail(String pkg, String pkgMarket) {
         try {
             if (TextUtils.isEmpty(pkg)) {
                 return;
