@@ -57,24 +57,24 @@ public class GetNewVersion extends ReactContextBaseJavaModule {
         // The result lists installed markets in system order, then the rest of this fixed list.
         // With X and com.taptap installed, it is X, com.taptap, then the other four in listed
         // order.
-        ArrayList<String> mAllMarket = new ArrayList<>(); //所有包名
+        ArrayList<String> allMarket = new ArrayList<>(); //所有包名
         ArrayList<String> installMarket = new ArrayList<>(); //已安装的应用市场
-        mAllMarket.add("com.xiaomi.market");
-        mAllMarket.add("com.qihoo.appstore");
-        mAllMarket.add("com.wandoujia.phoenix2");
-        mAllMarket.add("com.tencent.android.qqdownloader");
-        mAllMarket.add("com.taptap");
+        allMarket.add("com.xiaomi.market");
+        allMarket.add("com.qihoo.appstore");
+        allMarket.add("com.wandoujia.phoenix2");
+        allMarket.add("com.tencent.android.qqdownloader");
+        allMarket.add("com.taptap");
         // With no context the result is empty, not the fixed list.
         if (context == null) {
             return installMarket;
         }
 
         //获取安装应用市场
-        Intent instalMarketIntent = new Intent();
-        instalMarketIntent.setAction(Intent.ACTION_MAIN);
-        instalMarketIntent.addCategory(Intent.CATEGORY_APP_MARKET);
+        Intent installMarketIntent = new Intent();
+        installMarketIntent.setAction(Intent.ACTION_MAIN);
+        installMarketIntent.addCategory(Intent.CATEGORY_APP_MARKET);
         PackageManager pkgManager = context.getPackageManager();
-        List<ResolveInfo> apps = pkgManager.queryIntentActivities(instalMarketIntent, 0);
+        List<ResolveInfo> apps = pkgManager.queryIntentActivities(installMarketIntent, 0);
         // If no market activity is found, the result stays empty and the fixed list is not
         // appended.
         if (apps != null && apps.size() != 0) {
@@ -86,8 +86,8 @@ public class GetNewVersion extends ReactContextBaseJavaModule {
                 }
             }
             // Removing before appending keeps each package name once.
-            mAllMarket.removeAll(installMarket);
-            installMarket.addAll(mAllMarket);
+            allMarket.removeAll(installMarket);
+            installMarket.addAll(allMarket);
         }
 
         return installMarket;
@@ -114,9 +114,9 @@ public class GetNewVersion extends ReactContextBaseJavaModule {
         // The outer loop follows needFilterList, so results keep its order. A duplicate filter
         // entry that matches is added twice.
         for (int index = 0; index < filterSize; index++) {
-            for (int index1 = 0; index1 < size; index1++) {
+            for (int installIndex = 0; installIndex < size; installIndex++) {
                 String filterApp = needFilterList.get(index);
-                PackageInfo currentPkg = installApps.get(index1);
+                PackageInfo currentPkg = installApps.get(installIndex);
                 String pkg = "";
                 try {
                     pkg = currentPkg.packageName;
