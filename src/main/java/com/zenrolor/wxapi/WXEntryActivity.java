@@ -12,8 +12,6 @@ public class WXEntryActivity extends Activity {
 
     // Pass the WeChat callback intent to the module, then close
     WeChatModule.handleIntent(getIntent());
-
-    // This activity only passes the intent on, so it closes at once.
     finish();
   }
 }

@@ -12,8 +12,6 @@ public class WXPayEntryActivity extends Activity {
 
     // Pass the WeChat pay callback intent to the module, then close
     WeChatModule.handleIntent(getIntent());
-
-    // This activity only passes the pay result on and never stays visible.
     finish();
   }
 }
